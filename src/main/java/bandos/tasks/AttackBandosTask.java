@@ -36,8 +36,8 @@ public class AttackBandosTask extends Task
     {
         String bandosSpawnString = strings[0];
 
-        if (!context.isInDungeon() ||
-            !context.isInBossRoom()) 
+        if (!context.isInTargetRegion() ||
+            !context.isLocalPlayerInZone()) 
         {
             return false;
         }
@@ -53,7 +53,7 @@ public class AttackBandosTask extends Task
             Movement.toggleRun();
         }
 
-        if (Objects.isNull(targets.getTarget()))
+        if (Objects.isNull(targets.getNextPoint()))
         {
             return false;
         }
@@ -62,7 +62,7 @@ public class AttackBandosTask extends Task
             return false;
         }
         
-        context.getBoss().getNpc().interact(bandosSpawnString);
+        context.getTarget().getNpc().interact(bandosSpawnString);
         sleep(3);
         return true;
     }

@@ -39,14 +39,14 @@ public class DrinkStaminaTask extends Task
     @Override
     public boolean run()
     {
-        if (!context.isInDungeon() ||
-            !context.isInBossRoom())
+        if (!context.isInTargetRegion() ||
+            !context.isLocalPlayerInZone())
         {
             return false;
         }
 
         if (!context.isBossAlive() ||
-            targets.getTarget() != null)
+            targets.getNextPoint() != null)
         {
             return false;
         }
@@ -65,13 +65,13 @@ public class DrinkStaminaTask extends Task
         Item stamDose = Inventory.getFirst(x -> x.getName().startsWith(strings[1]));
 
         if (Objects.isNull(stamDose) ||
-            !stamina.hasElapsed())
+            !stamina.isElapsed())
         {
             return false;
         }
 
         stamDose.interact(strings[0]);
-        stamina.reset();
+        stamina.markStart();
         sleep(3);
         return true;
     }

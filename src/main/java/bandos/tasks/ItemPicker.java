@@ -9,7 +9,7 @@ import net.unethicalite.api.game.Combat;
 import net.unethicalite.api.items.Inventory;
 
 public class ItemPicker {
-    public final HashMap<String, Integer> valueByName = new ItemPriorityMap(this);
+    public final HashMap<String, Integer> valueByName = new ItemValueTable(this);
 
     public Item findItem() {
         List<Item> eligibleItems = Inventory.getAll(

@@ -60,7 +60,7 @@ public class LootSelector {
     static {
         initConstants();
         initStrings();
-        alchemyNames = List.of(LootSelector.strings[LootSelector.constants[1]], LootSelector.strings[LootSelector.constants[3]], LootSelector.strings[LootSelector.constants[4]], LootSelector.strings[LootSelector.constants[5]], LootSelector.strings[LootSelector.constants[6]]);
+        alchemyNames = Arrays.asList(LootSelector.strings[LootSelector.constants[1]], LootSelector.strings[LootSelector.constants[3]], LootSelector.strings[LootSelector.constants[4]], LootSelector.strings[LootSelector.constants[5]], LootSelector.strings[LootSelector.constants[6]]);
         valueTable = new AttackDelayTable();
     }
 

@@ -33,7 +33,7 @@ public class MinionKillTask extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(npcTracker.isInBossRoom() ? 1 : 0) || isNonZero(npcTracker.isBossAlive() ? 1 : 0)) {
+        if (isZero(npcTracker.isLocalPlayerInZone() ? 1 : 0) || isNonZero(npcTracker.isBossAlive() ? 1 : 0)) {
             return constants[0] != 0;
         }
 

@@ -120,6 +120,18 @@ public class NpcTracker {
         return nonNull(target) && target.isDeadAndAnimating();
     }
 
+    public boolean isBossAlive() {
+        return nonNull(target) && !target.getNpc().isDead();
+    }
+
+    public boolean isBossEngaged() {
+        return isBossAlive() && target.getNpc().getInteracting() == Players.getLocal();
+    }
+
+    public boolean shouldSkipKillcount() {
+        return !isInTargetRegion() || isLocalPlayerInZone();
+    }
+
     public boolean isLocalPlayerInZone() {
         return isInZone(Players.getLocal().getWorldLocation());
     }

@@ -39,14 +39,14 @@ public class PrayerFlickTask extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(state.isInBossRoom() ? 1 : 0)) {
+        if (isZero(state.isLocalPlayerInZone() ? 1 : 0)) {
             return constants[1] != 0;
         }
 
         int currentTick = Static.getClient().getTickCount();
 
-        Prayer prayer = resolver.getPrayer(constants[1], state.isBossAlive());
-        Prayer selected = resolver.getPrayer(constants[2], state.isBossAlive());
+        Prayer prayer = resolver.predictPrayer(constants[1], state.isBossAlive());
+        Prayer selected = resolver.predictPrayer(constants[2], state.isBossAlive());
 
         if (isNonZero(state.isBossAlive() ? 1 : 0)) {
             if (isZero(state.isBossEngaged() ? 1 : 0)) {

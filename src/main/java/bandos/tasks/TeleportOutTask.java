@@ -79,7 +79,7 @@ public class TeleportOutTask extends Task
 
         if (teleportPending)
         {
-            if (!context.isInDungeon())
+            if (!context.isInTargetRegion())
             {
                 bandos.forceStop();
             }
@@ -110,7 +110,7 @@ public class TeleportOutTask extends Task
 
     private void teleportToAltarOrCannon()
     {
-        if (config.pickupCannon() && context.isInBossRoom())
+        if (config.pickupCannon() && context.isLocalPlayerInZone())
         {
             TileObjects.getNearest(ints[4]).interact(strings[0]);
         }
