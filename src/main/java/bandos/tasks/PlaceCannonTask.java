@@ -93,7 +93,7 @@ public class PlaceCannonTask extends Task
                 item.interact(strings[0]);
             }
 
-            TileObjects.getNearest(new int[] { 7 }).interact(strings[1]);
+            TileObjects.getNearest(new int[] { 7, 43029 }).interact(strings[1]);
             return true;
         }
 

@@ -110,9 +110,11 @@ public class TeleportOutTask extends Task
 
     private void teleportToAltarOrCannon()
     {
-        if (config.pickupCannon() && context.isLocalPlayerInZone())
+        TileObject cannon = TileObjects.getNearest(ints[4]);
+
+        if (config.pickupCannon() && context.isLocalPlayerInZone() && !Objects.isNull(cannon))
         {
-            TileObjects.getNearest(ints[4]).interact(strings[0]);
+            cannon.interact(strings[0]);
         }
         else if (config.altarTeleport())
         {

@@ -44,6 +44,8 @@ class TaskTest
 		world.give(3, 8013, "Teleport to house");
 		assertEquals(List.of("Item 8013 'Teleport to house' at slot 3: null"), world.tick());
 		world.set("pickupCannon", true);
+		// No cannon placed, or already picked up
+		assertEquals(List.of("Item 8013 'Teleport to house' at slot 3: null"), world.tick());
 		world.client.tileObjects.add(new TileObject(7, "", HOME));
 		assertEquals(List.of("Object 7 '' at " + HOME + ": null"), world.tick());
 
@@ -115,6 +117,12 @@ class TaskTest
 		List<String> lines = due.tick();
 		int eat = lines.indexOf("Item 6883 'Peach' at slot 5: ");
 		assertTrue(0 <= eat && eat < lines.indexOf("Object 7 '' at " + HOME + ": "), lines::toString);
+
+		// Only the other object that counts as the cannon
+		World other = new World(ROOM);
+		other.client.tickCount = 400;
+		other.client.tileObjects.add(new TileObject(43029, "", HOME));
+		assertTrue(other.tick().contains("Object 43029 '' at " + HOME + ": "));
 	}
 
 	@Test
