@@ -41,7 +41,7 @@ public class DrinkRangePotionTask extends Task
     @Override
     public boolean run()
     {
-        if (!this.context.isLocalPlayerInZone() || this.context.isTargetDead())
+        if (!this.context.isLocalPlayerInZone() || this.context.isTargetAliveAndAnimating())
         {
             return false;
         }

@@ -37,7 +37,7 @@ public class EquipBowfaTask extends Task
 			return false;
 		}
 
-		if (state.hasNearbyDeadNpc() && !state.isTargetDead()) {
+		if (state.hasNearbyLiveNpc() && !state.isTargetAliveAndAnimating()) {
 			return false;
 		}
 

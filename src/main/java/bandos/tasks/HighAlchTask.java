@@ -25,7 +25,7 @@ public class HighAlchTask extends Task {
     public boolean run() {
         if (!this.config.alch()) {
             return (0 != 0);
-        } else if (this.state.isLocalPlayerInZone() && !this.state.isTargetDead() && !this.state.hasNearbyDeadNpc()) {
+        } else if (this.state.isLocalPlayerInZone() && !this.state.isTargetAliveAndAnimating() && !this.state.hasNearbyLiveNpc()) {
             Item item = (Item) Inventory.getFirst((e) -> {
                 return LootSelector.alchemyNames.contains(e.getName());
             });

@@ -90,14 +90,14 @@ public class LootTask extends Task {
     }
 
     public boolean run() {
-        if (this.state.isLocalPlayerInZone() && !this.state.isTargetDead()) {
+        if (this.state.isLocalPlayerInZone() && !this.state.isTargetAliveAndAnimating()) {
             TileItem item = this.findLootItem();
             if (null == item) {
                 return (0 != 0);
             } else {
                 boolean valuableItem = this.picker.getValue(item) == 2147483647;
 
-                if (this.state.hasNearbyDeadNpc() && !valuableItem) {
+                if (this.state.hasNearbyLiveNpc() && !valuableItem) {
                     return (0 != 0);
                 } else if (this.state.getRemainingTicks() <= 20 && !valuableItem) {
                     return (0 != 0);

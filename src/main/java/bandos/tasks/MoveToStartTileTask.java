@@ -31,15 +31,15 @@ public class MoveToStartTileTask extends Task
 		}
 
 		final NpcStatus npc = state.getTarget();
-		if (isNotNull(npc) && npc.isAliveOrIdle()) {
+		if (isNotNull(npc) && npc.isDeadOrIdle()) {
 			return false;
 		}
 
-		if (state.isTargetDead()) {
+		if (state.isTargetAliveAndAnimating()) {
 			return false;
 		}
 
-		if (state.hasNearbyDeadNpc() && state.getRemainingTicks() > 12) {
+		if (state.hasNearbyLiveNpc() && state.getRemainingTicks() > 12) {
 			return false;
 		}
 

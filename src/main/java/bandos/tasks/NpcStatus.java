@@ -14,11 +14,11 @@ public class NpcStatus {
         this.npc = npc;
     }
 
-    public boolean isAliveOrIdle() {
+    public boolean isDeadOrIdle() {
         return isNotNull(npc) && (!isZero(npc.isDead() ? 1 : 0) || intsEqual(npc.getAnimation(), idleAnimation));
     }
 
-    public boolean isDeadAndAnimating() {
+    public boolean isAliveAndAnimating() {
         return isNotNull(npc) && isZero(npc.isDead() ? 1 : 0) && intsNotEqual(npc.getAnimation(), idleAnimation);
     }
 

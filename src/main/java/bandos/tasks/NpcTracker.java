@@ -95,7 +95,7 @@ public class NpcTracker {
         return nonNull(NPCs.getNearest(n -> nonNull(AttackProfile.forNpc(n))));
     }
 
-    public boolean hasNearbyDeadNpc() {
+    public boolean hasNearbyLiveNpc() {
         return nonNull(NPCs.getNearest(n -> !n.isDead() && nonNull(AttackProfile.forNpc(n))));
     }
 
@@ -116,8 +116,8 @@ public class NpcTracker {
         return false;
     }
 
-    public boolean isTargetDead() {
-        return nonNull(target) && target.isDeadAndAnimating();
+    public boolean isTargetAliveAndAnimating() {
+        return nonNull(target) && target.isAliveAndAnimating();
     }
 
     public boolean isBossAlive() {

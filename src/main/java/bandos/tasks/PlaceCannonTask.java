@@ -69,7 +69,7 @@ public class PlaceCannonTask extends Task
 
         final int ct = Static.getClient().getTickCount();
 
-        if (!this.context.isTargetDead() && !this.context.hasNearbyDeadNpc() && ct > this.lastPlaceTick
+        if (!this.context.isTargetAliveAndAnimating() && !this.context.hasNearbyLiveNpc() && ct > this.lastPlaceTick
                 && (this.context.getRemainingTicks() > MIN_REMAINING_TICKS || ct - this.lastPlaceTick > OVERDUE_TICKS)
                 && this.context.hasNearbyTileObject())
         {
