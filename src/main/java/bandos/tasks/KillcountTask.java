@@ -37,7 +37,7 @@ public class KillcountTask extends Task {
     @Override
     public boolean run() {
         if (isNonZero(killState.shouldSkipKillcount() ? 1 : 0)) return intConstants[0] != 0;
-        if (isGreaterOrEqual(killState.getVarbit(), getKillcountThreshold())) return intConstants[0] != 0;
+        if (isGreaterOrEqual(killState.getKillcount(), getKillcountThreshold())) return intConstants[0] != 0;
 
         Player local = Players.getLocal();
         if (isNotNull(local.getInteracting())) return intConstants[0] != 0;

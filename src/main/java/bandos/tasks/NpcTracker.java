@@ -108,7 +108,7 @@ public class NpcTracker {
 
         for (int i = 0, regionsLength = regions.length; i < regionsLength; i++) {
             int region = regions[i];
-            if (region == RegionRoute.getBaseIndex()) {
+            if (region == RegionRoute.getRegionId()) {
                 return true;
             }
         }
@@ -147,7 +147,7 @@ public class NpcTracker {
                 && regionPoint.getY() >= zone.getMinY() && regionPoint.getY() <= zone.getMaxY();
     }
 
-    public int getVarbit() {
+    public int getKillcount() {
         return Vars.getBit(3975);
     }
 

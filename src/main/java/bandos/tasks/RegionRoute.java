@@ -122,7 +122,7 @@ public class RegionRoute {
         return nearest;
     }
 
-    public static int getBaseIndex() {
+    public static int getRegionId() {
         return intConstants[0];
     }
 
@@ -132,8 +132,8 @@ public class RegionRoute {
         routePlane = intConstants[5];
         routeAltIndex = intConstants[0];
 
-        homePoint = new RegionPoint(intConstants[6], intConstants[7], intConstants[1], getBaseIndex());
-        defaultPoint = new RegionPoint(intConstants[8], intConstants[8], intConstants[1], getBaseIndex());
+        homePoint = new RegionPoint(intConstants[6], intConstants[7], intConstants[1], getRegionId());
+        defaultPoint = new RegionPoint(intConstants[8], intConstants[8], intConstants[1], getRegionId());
 
         routeFlags = new HashMap<>();
         routePoints = new ArrayList<>();
@@ -174,7 +174,7 @@ public class RegionRoute {
     }
 
     private static void addRoutePoint(int x, int y, boolean flag) {
-        RegionPoint rp = new RegionPoint(x, y, intConstants[1], getBaseIndex());
+        RegionPoint rp = new RegionPoint(x, y, intConstants[1], getRegionId());
         routePoints.add(rp);
         routeFlags.put(rp, flag);
     }

@@ -32,7 +32,7 @@ public class BandosInfoBox extends Overlay
 			"Task: " + plugin.getCurrentTask(),
 			"Kills: " + tracker.getDespawnCount(),
 			"Respawn in: " + tracker.getRemainingTicks() + " ticks",
-			"Killcount: " + tracker.getVarbit()
+			"Killcount: " + tracker.getKillcount()
 		};
 
 		FontMetrics metrics = graphics.getFontMetrics();
