@@ -22,13 +22,13 @@ import net.unethicalite.api.movement.Movement;
 public class AttackBandosTask extends Task
 {
     private final NpcTracker context;
-    private final RegionRoute targets;
+    private final RegionRoute route;
 
     @Inject 
-    public AttackBandosTask(NpcTracker context, RegionRoute targets) 
+    public AttackBandosTask(NpcTracker context, RegionRoute route) 
     {
         this.context = context;
-        this.targets = targets;
+        this.route = route;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class AttackBandosTask extends Task
             Movement.toggleRun();
         }
 
-        if (Objects.isNull(targets.getNextPoint()))
+        if (Objects.isNull(route.getNextPoint()))
         {
             return false;
         }

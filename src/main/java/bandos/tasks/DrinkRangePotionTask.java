@@ -33,9 +33,9 @@ public class DrinkRangePotionTask extends Task
     private final NpcTracker context;
 
     @Inject
-    public DrinkRangePotionTask(NpcTracker ctx)
+    public DrinkRangePotionTask(NpcTracker context)
     {
-        this.context = ctx;
+        this.context = context;
     }
 
     @Override

@@ -23,15 +23,15 @@ import net.unethicalite.api.movement.Movement;
 public class DrinkStaminaTask extends Task
 {
     private final NpcTracker context;
-    private final RegionRoute targets;
+    private final RegionRoute route;
     private final TickTimer stamina;
     private final PotionSettings potionSettings;
     
     @Inject
-    public DrinkStaminaTask(NpcTracker context, RegionRoute targets, TickTimer stamina, PotionSettings potionSettings)
+    public DrinkStaminaTask(NpcTracker context, RegionRoute route, TickTimer stamina, PotionSettings potionSettings)
     {
         this.context = context;
-        this.targets = targets;
+        this.route = route;
         this.stamina = stamina;
         this.potionSettings = potionSettings;
     }
@@ -46,7 +46,7 @@ public class DrinkStaminaTask extends Task
         }
 
         if (!context.isBossAlive() ||
-            targets.getNextPoint() != null)
+            route.getNextPoint() != null)
         {
             return false;
         }

@@ -41,9 +41,9 @@ public class EquipBowfaTask extends Task
 			return false;
 		}
 
-		Item w = Inventory.getFirst(item -> item.getName().contains(strings[ints[1]]) || item.getName().contains(strings[ints[2]]));
-		if (w != null) {
-			w.interact(strings[ints[0]]);
+		Item bowfa = Inventory.getFirst(item -> item.getName().contains(strings[ints[1]]) || item.getName().contains(strings[ints[2]]));
+		if (bowfa != null) {
+			bowfa.interact(strings[ints[0]]);
 			return true;
 		}
 		return false;

@@ -33,8 +33,8 @@ public class LootTask extends Task {
     private static final String[] stringTable = new String[5];
 
     private final NpcTracker state;
-    private final LootSelector picker;
-    private final ItemPicker supplier;
+    private final LootSelector selector;
+    private final ItemPicker food;
     private final SquireBandosConfig config;
 
     static {
@@ -60,10 +60,10 @@ public class LootTask extends Task {
     }
 
     private TileItem findLootItem() {
-        TileItem best = (TileItem)this.picker.findBestAlchTileItem().orElse(null);
+        TileItem best = (TileItem)this.selector.findBestAlchTileItem().orElse(null);
         if (null == best) {
             return null;
-        } else if (this.picker.getValue(best) == 2147483647) {
+        } else if (this.selector.getValue(best) == 2147483647) {
             // Items valued at Integer.MAX_VALUE are taken right away
             return best;
         } else {
@@ -75,7 +75,7 @@ public class LootTask extends Task {
                 return (TileItem)all.get(0);
             } else {
                 if (((Inventory.isFull() ? 1 : 0) ^ 0) != 0) {
-                    best = (TileItem)this.picker.findBestTileItem().orElse(best);
+                    best = (TileItem)this.selector.findBestTileItem().orElse(best);
                 } else {
                     TileItem nearest = (TileItem)TileItems.getNearest((groundItem) ->
                             groundItem.getName().toLowerCase().contains(stringTable[4]));
@@ -95,7 +95,7 @@ public class LootTask extends Task {
             if (null == item) {
                 return (0 != 0);
             } else {
-                boolean valuableItem = this.picker.getValue(item) == 2147483647;
+                boolean valuableItem = this.selector.getValue(item) == 2147483647;
 
                 if (this.state.hasNearbyLiveNpc() && !valuableItem) {
                     return (0 != 0);
@@ -107,7 +107,7 @@ public class LootTask extends Task {
                     }
 
                     if (Inventory.isFull() && (!Inventory.contains(new int[]{item.getId()}) || !item.isStackable())) {
-                        Item toDrop = this.supplier.findItem();
+                        Item toDrop = this.food.findItem();
                         if (null != toDrop) {
                             String skipAction = stringTable[0];
                             if (((toDrop.hasAction((action) -> skipAction.equals(action)) ? 1 : 0) ^ 0) != 0) {
@@ -118,12 +118,12 @@ public class LootTask extends Task {
                             return (0 | 1) != 0;
                         }
 
-                        toDrop = (Item)this.picker.findCheapestInventoryItem().orElse(null);
+                        toDrop = (Item)this.selector.findCheapestInventoryItem().orElse(null);
                         if (null == toDrop) {
                             return (0 != 0);
                         }
 
-                        if (!this.picker.isLessValuable(toDrop, item)) {
+                        if (!this.selector.isLessValuable(toDrop, item)) {
                             return (0 != 0);
                         }
 
@@ -168,10 +168,10 @@ public class LootTask extends Task {
     }
 
     @Inject
-    public LootTask(NpcTracker state, LootSelector picker, ItemPicker supplier, SquireBandosConfig config) {
+    public LootTask(NpcTracker state, LootSelector selector, ItemPicker food, SquireBandosConfig config) {
         this.state = state;
-        this.picker = picker;
-        this.supplier = supplier;
+        this.selector = selector;
+        this.food = food;
         this.config = config;
     }
 }

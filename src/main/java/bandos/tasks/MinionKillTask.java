@@ -27,8 +27,8 @@ public class MinionKillTask extends Task {
     private final NpcTracker npcTracker;
     private final SquireBandosConfig config;
 
-    private static boolean iteratorGreaterThan(int object, int object1) {
-        return object > object1;
+    private static boolean isGreater(int first, int second) {
+        return first > second;
     }
 
     @Override
@@ -56,8 +56,8 @@ public class MinionKillTask extends Task {
             }
 
             if (isZero(Combat.isSpecEnabled() ? 1 : 0)
-                    && iteratorGreaterOrEqual(Combat.getSpecEnergy(), constants[2])
-                    && iteratorGreaterThan(Combat.getMissingHealth(), constants[3])) {
+                    && isGreaterOrEqual(Combat.getSpecEnergy(), constants[2])
+                    && isGreater(Combat.getMissingHealth(), constants[3])) {
                 Combat.toggleSpec();
             }
         }
@@ -83,8 +83,8 @@ public class MinionKillTask extends Task {
         return object == null;
     }
 
-    private static boolean iteratorGreaterOrEqual(int object, int object1) {
-        return object >= object1;
+    private static boolean isGreaterOrEqual(int first, int second) {
+        return first >= second;
     }
 
     private static boolean isNonZero(int value) {

@@ -48,12 +48,12 @@ public class MoveToStartTileTask extends Task
 			return false;
 		}
 
-		final WorldPoint curr = destination.getDefaultWorldPoint();
-		if (player.getWorldLocation().equals(curr)) {
+		final WorldPoint start = destination.getDefaultWorldPoint();
+		if (player.getWorldLocation().equals(start)) {
 			return false;
 		}
 
-		Movement.walkTo(curr);
+		Movement.walkTo(start);
 		return true;
 	}
 

@@ -49,10 +49,10 @@ public class PlaceCannonTask extends Task
     private final RegionRoute spot;
 
     @Inject
-    public PlaceCannonTask(NpcTracker ctx, RegionRoute spt)
+    public PlaceCannonTask(NpcTracker context, RegionRoute spot)
     {
-        this.context = ctx;
-        this.spot = spt;
+        this.context = context;
+        this.spot = spot;
     }
 
     public int getLastPlaceTick()
@@ -67,10 +67,10 @@ public class PlaceCannonTask extends Task
             return false;
         }
 
-        final int ct = Static.getClient().getTickCount();
+        final int currentTick = Static.getClient().getTickCount();
 
-        if (!this.context.isTargetAliveAndAnimating() && !this.context.hasNearbyLiveNpc() && ct > this.lastPlaceTick
-                && (this.context.getRemainingTicks() > MIN_REMAINING_TICKS || ct - this.lastPlaceTick > OVERDUE_TICKS)
+        if (!this.context.isTargetAliveAndAnimating() && !this.context.hasNearbyLiveNpc() && currentTick > this.lastPlaceTick
+                && (this.context.getRemainingTicks() > MIN_REMAINING_TICKS || currentTick - this.lastPlaceTick > OVERDUE_TICKS)
                 && this.context.hasNearbyTileObject())
         {
             if (Inventory.isFull())
@@ -97,7 +97,7 @@ public class PlaceCannonTask extends Task
             return true;
         }
 
-        if (ct + CANNON_DURATION_TICKS - 3 < this.lastPlaceTick)
+        if (currentTick + CANNON_DURATION_TICKS - 3 < this.lastPlaceTick)
         {
             Movement.walkTo(this.spot.getDefaultWorldPoint());
         }
@@ -113,17 +113,17 @@ public class PlaceCannonTask extends Task
             return this.shouldAbort();
         }
 
-        final Player me = Players.getLocal();
+        final Player player = Players.getLocal();
         final WorldPoint base = this.spot.getHomeWorldPoint();
 
-        if (me.getWorldLocation().equals(base))
+        if (player.getWorldLocation().equals(base))
         {
             Inventory.getFirst(new int[] { 6 }).interact(strings[2]);
-            this.lastPlaceTick = ct + CANNON_DURATION_TICKS;
+            this.lastPlaceTick = currentTick + CANNON_DURATION_TICKS;
             return true;
         }
 
-        if (!me.isMoving())
+        if (!player.isMoving())
         {
             Movement.walkTo(base);
         }

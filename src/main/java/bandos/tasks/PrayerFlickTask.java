@@ -51,7 +51,7 @@ public class PrayerFlickTask extends Task {
         if (isNonZero(state.isBossAlive() ? 1 : 0)) {
             if (isZero(state.isBossEngaged() ? 1 : 0)) {
                 selected = Prayer.PROTECT_FROM_MELEE;
-            } else if (isNonZero(state.isBossEngaged() ? 1 : 0) && is(lastFlickTick, constants[0])) {
+            } else if (isNonZero(state.isBossEngaged() ? 1 : 0) && isEqual(lastFlickTick, constants[0])) {
                 lastFlickTick = currentTick;
             } else if (isAtMost(currentTick - lastFlickTick, constants[3])) {
                 // Keep melee protection for a while after the boss was first engaged
@@ -97,8 +97,8 @@ public class PrayerFlickTask extends Task {
         return value <= limit;
     }
 
-    private static boolean is(int object, int object1) {
-        return object == object1;
+    private static boolean isEqual(int first, int second) {
+        return first == second;
     }
 
     private static boolean isNotNull(Object object) {

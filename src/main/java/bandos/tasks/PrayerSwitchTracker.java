@@ -82,14 +82,14 @@ public class PrayerSwitchTracker
 		return left != right;
 	}
 
-	private void recordPrayer(int tickDelay, Prayer projectilePrayer)
+	private void recordPrayer(int tickDelay, Prayer prayer)
 	{
 		int spawnTick = client.getTickCount() + tickDelay;
 
 		// an already recorded missile protection for this tick is not overwritten
 		if (isTrue( prayerByTick.containsKey(spawnTick) ? 1 : 0) && same( prayerByTick.get(spawnTick), Prayer.PROTECT_FROM_MISSILES)) return;
 
-		prayerByTick.put(client.getTickCount() + tickDelay, projectilePrayer);
+		prayerByTick.put(client.getTickCount() + tickDelay, prayer);
 		
 		"".length();
 	}

@@ -38,23 +38,23 @@ public class SquireBandos extends SquirePlugin
 {
 	@Inject private OverlayManager overlayManager;
 	@Inject private EventBus eventBus;
-	@Inject private NpcTracker stateListener;
-	@Inject private PrayerSwitchTracker taskListener;
+	@Inject private NpcTracker npcTracker;
+	@Inject private PrayerSwitchTracker prayerSwitchTracker;
 	@Inject private BandosInfoBox infoBox;
 
 	@Override
 	protected void onStart()
 	{
-		eventBus.register(stateListener);
-		eventBus.register(taskListener);
+		eventBus.register(npcTracker);
+		eventBus.register(prayerSwitchTracker);
 		overlayManager.add(infoBox);
 	}
 
 	@Override
 	protected void onStop()
 	{
-		eventBus.unregister(stateListener);
-		eventBus.unregister(taskListener);
+		eventBus.unregister(npcTracker);
+		eventBus.unregister(prayerSwitchTracker);
 		overlayManager.remove(infoBox);
 	}
 
