@@ -34,8 +34,6 @@ public class AttackBandosTask extends Task
     @Override
     public boolean run()
     {
-        String bandosSpawnString = strings[0];
-
         if (!context.isInTargetRegion() ||
             !context.isLocalPlayerInZone()) 
         {
@@ -62,7 +60,7 @@ public class AttackBandosTask extends Task
             return false;
         }
         
-        context.getTarget().getNpc().interact(bandosSpawnString);
+        context.getTarget().getNpc().interact(strings[0]);
         sleep(3);
         return true;
     }

@@ -26,7 +26,7 @@ public class HighAlchTask extends Task {
         if (!this.config.alch()) {
             return (0 != 0);
         } else if (this.state.isLocalPlayerInZone() && !this.state.isTargetAliveAndAnimating() && !this.state.hasNearbyLiveNpc()) {
-            Item item = (Item) Inventory.getFirst((e) -> {
+            Item item = Inventory.getFirst((e) -> {
                 return LootSelector.alchemyNames.contains(e.getName());
             });
 

@@ -188,7 +188,7 @@ public class LootSelector {
             return (n2 & 1) != 0x0;
         });
         // highest total value first, then the closest one
-        return stream.max(Comparator.comparingInt(o -> ((TileItem) o).getQuantity() * LootSelector.valueTable.getOrDefault(((TileItem) o).getName(), LootSelector.constants[2])).thenComparingDouble(o -> -((TileItem) o).getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
+        return stream.max(Comparator.comparingInt((TileItem o) -> o.getQuantity() * LootSelector.valueTable.getOrDefault(o.getName(), LootSelector.constants[2])).thenComparingDouble(o -> -o.getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
     }
 
     public Optional<Item> findCheapestInventoryItem() {
@@ -272,7 +272,7 @@ public class LootSelector {
                 n = LootSelector.constants[1];
             }
             return (n & 1) != 0x0;
-        }).max(Comparator.comparingInt(o -> ((TileItem) o).getQuantity() * LootSelector.valueTable.getOrDefault(((TileItem) o).getName(), LootSelector.constants[2])).thenComparingDouble(o -> -((TileItem) o).getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
+        }).max(Comparator.comparingInt((TileItem o) -> o.getQuantity() * LootSelector.valueTable.getOrDefault(o.getName(), LootSelector.constants[2])).thenComparingDouble(o -> -o.getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
     }
 
     private static boolean isZeroCheck(final int n) {

@@ -60,7 +60,7 @@ public class LootTask extends Task {
     }
 
     private TileItem findLootItem() {
-        TileItem best = (TileItem)this.selector.findBestAlchTileItem().orElse(null);
+        TileItem best = this.selector.findBestAlchTileItem().orElse(null);
         if (null == best) {
             return null;
         } else if (this.selector.getValue(best) == 2147483647) {
@@ -72,12 +72,12 @@ public class LootTask extends Task {
                     && Inventory.contains(new int[]{i.getId()})
                     && i.getWorldLocation().equals(Players.getLocal().getWorldLocation()));
             if (!all.isEmpty()) {
-                return (TileItem)all.get(0);
+                return all.get(0);
             } else {
                 if (((Inventory.isFull() ? 1 : 0) ^ 0) != 0) {
-                    best = (TileItem)this.selector.findBestTileItem().orElse(best);
+                    best = this.selector.findBestTileItem().orElse(best);
                 } else {
-                    TileItem nearest = (TileItem)TileItems.getNearest((groundItem) ->
+                    TileItem nearest = TileItems.getNearest((groundItem) ->
                             groundItem.getName().toLowerCase().contains(stringTable[4]));
                     if (!(null == nearest) && Combat.getMissingHealth() > 8) {
                         return nearest;
@@ -109,8 +109,7 @@ public class LootTask extends Task {
                     if (Inventory.isFull() && (!Inventory.contains(new int[]{item.getId()}) || !item.isStackable())) {
                         Item toDrop = this.food.findItem();
                         if (null != toDrop) {
-                            String skipAction = stringTable[0];
-                            if (((toDrop.hasAction((action) -> skipAction.equals(action)) ? 1 : 0) ^ 0) != 0) {
+                            if (((toDrop.hasAction((action) -> stringTable[0].equals(action)) ? 1 : 0) ^ 0) != 0) {
                                 return (0 != 0);
                             }
 
@@ -118,7 +117,7 @@ public class LootTask extends Task {
                             return (0 | 1) != 0;
                         }
 
-                        toDrop = (Item)this.selector.findCheapestInventoryItem().orElse(null);
+                        toDrop = this.selector.findCheapestInventoryItem().orElse(null);
                         if (null == toDrop) {
                             return (0 != 0);
                         }

@@ -111,9 +111,8 @@ public class MinionKillTask extends Task {
             strongsackIds[constants[0]] = AttackProfile.STRONGSACK.getId();
             NPC strongsack = NPCs.getNearest(strongsackIds);
             if (isNull(strongsack) || isNonZero(strongsack.isDead() ? 1 : 0)) {
-                NPC grimspike = NPCs.getNearest(npc -> isZero(npc.isDead() ? 1 : 0)
+                return NPCs.getNearest(npc -> isZero(npc.isDead() ? 1 : 0)
                         && isEqual(npc.getId(), AttackProfile.GRIMSPIKE.getId()));
-                return grimspike;
             }
             return strongsack;
         }

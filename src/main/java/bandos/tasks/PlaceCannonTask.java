@@ -78,11 +78,7 @@ public class PlaceCannonTask extends Task
                 Item item = Inventory.getFirst(new int[] { 6883 });
                 if (item == null)
                 {
-                    item = Inventory.getFirst(candidate ->
-                    {
-                        final String action = strings[3];
-                        return candidate.hasAction(s -> action.equals(s));
-                    });
+                    item = Inventory.getFirst(candidate -> candidate.hasAction(s -> strings[3].equals(s)));
                 }
 
                 if (item == null)

@@ -49,8 +49,7 @@ public class RegionRoute {
     }
 
     public WorldPoint getFirstWorldPoint() {
-        RegionPoint firstPoint = routePoints.get(intConstants[2]);
-        return toWorldPoint(firstPoint);
+        return toWorldPoint(routePoints.get(intConstants[2]));
     }
 
     public static boolean isLocalAtDefault() {

@@ -51,8 +51,7 @@ public class TeleportOutTask extends Task
         if (evt.getType() != ChatMessageType.GAMEMESSAGE)
             return;
 
-        String s = strings[4];
-        if (evt.getMessage().contains(s))
+        if (evt.getMessage().contains(strings[4]))
         {
             teleportPending = true;
         }
