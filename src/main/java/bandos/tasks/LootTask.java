@@ -63,7 +63,7 @@ public class LootTask extends Task {
         TileItem best = this.selector.findBestAlchTileItem().orElse(null);
         if (null == best) {
             return null;
-        } else if (this.selector.getValue(best) == 2147483647) {
+        } else if (this.selector.getValue(best) == Integer.MAX_VALUE) {
             // Items valued at Integer.MAX_VALUE are taken right away
             return best;
         } else {
@@ -95,7 +95,7 @@ public class LootTask extends Task {
             if (null == item) {
                 return (0 != 0);
             } else {
-                boolean valuableItem = this.selector.getValue(item) == 2147483647;
+                boolean valuableItem = this.selector.getValue(item) == Integer.MAX_VALUE;
 
                 if (this.state.hasNearbyLiveNpc() && !valuableItem) {
                     return (0 != 0);
@@ -146,7 +146,7 @@ public class LootTask extends Task {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(2, secretKey);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,7 +158,7 @@ public class LootTask extends Task {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(2, secretKey);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception ignored) {
             ignored.printStackTrace();
